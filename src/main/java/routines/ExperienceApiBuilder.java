@@ -1,6 +1,6 @@
 package routines;
 
-import routines.system.JSONObject;
+import org.json.JSONObject;
 
 public class ExperienceApiBuilder {
 

@@ -2,7 +2,7 @@ package routines;
 
 import java.util.Iterator;
 
-import routines.system.JSONObject;
+import org.json.JSONObject;
 
 public class ExperienceApiBuilder2 {
 

@@ -8,7 +8,7 @@ import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
-import routines.system.JSONObject;
+import org.json.JSONObject;
 
 public class ExperienceApiValueMapper {
 

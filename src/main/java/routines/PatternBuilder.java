@@ -44,7 +44,7 @@ public class PatternBuilder {
 		Pattern pattern = Pattern.compile("searchquery-search|item.search|standard-search|scollection-search|resource-search|"
 				+ "attribution-search|class.item.move|question-update|item.update|item.edit|item.move|get-collaborators|"
 				+ "scollection-item-metadata-update|collaborators.update|scollection-metadata-update|user.login|"
-				+ "anonymous-login|User-Signin|User-loginAs|item.create|scollection-item-add|resource|"
+				+ "anonymous-login|User-Signin|User-loginAs|item.create|scollection-item-add|resource-"
 				+ "create-collection-item|item.add|comment.create|item.share|user.register|OauthClient-Register|user.logout|"
 				+ "collection.resource.play|resource.play|collection.play|reaction.create|collection-resource-play-dots|"
 				+ "resource-play-dots|collection-play-dots");
