@@ -43,4 +43,23 @@ public class ExperienceApiBuilderTest {
 
 	}
 
+	@Test
+	public void buildEventFromMappingAlone() throws Exception {
+
+		JSONObject statement = ExperienceApiBuilder.buildEvent(PlainEventBuilder.buildEvent(new JSONObject(RAW_EVENT)), MAPPING);
+
+		assertEquals(DataAnonymizer.anonymize("u1"), statement.getJSONObject("actor").getJSONObject("account").getString("name"));
+
+		assertEquals("verbs/answered", statement.getJSONObject("verb").getString("id"));
+
+		assertEquals("PT0H1M5S", statement.getJSONObject("result").getString("duration"));
+
+		assertEquals("0.5", statement.getJSONObject("result").getJSONObject("score").get("raw"));
+
+		assertEquals("1970-01-01T00:00Z", statement.getString("timestamp"));
+
+		assertEquals(4, statement.length());
+
+	}
+
 }
