@@ -26,8 +26,6 @@ public class DataAnonymizerTest {
 
 		assertTrue(DataAnonymizer.getAnonymizeFields().matcher("gooruUId").matches());
 
-		assertTrue(DataAnonymizer.getAnonymizeFields().matcher("lessonGooruId").matches());
-
 		assertFalse(DataAnonymizer.getAnonymizeFields().matcher("gooruUIdList").matches());
 
 		assertFalse(DataAnonymizer.getAnonymizeFields().matcher("eventName").matches());

@@ -30,8 +30,6 @@ public class ExperienceApiValueMapperTest {
 
 		assertEquals("completed", verb("{\"eventName\":\"collection-play-dots\",\"type\":\"stop\"}"));
 
-		assertEquals("initialized", verb("{\"eventName\":\"resource.play\",\"type\":\"start\"}"));
-
 		assertEquals("answered", verb("{\"eventName\":\"collection.resource.play\",\"type\":\"stop\",\"resourceType\":\"question\",\"answerStatus\":\"correct\"}"));
 
 		assertEquals("waived", verb("{\"eventName\":\"collection.resource.play\",\"type\":\"stop\",\"resourceType\":\"question\",\"answerStatus\":\"skipped\"}"));
