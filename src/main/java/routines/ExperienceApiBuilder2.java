@@ -37,9 +37,9 @@ public class ExperienceApiBuilder2 {
 					 
 					JSONObject templateJson = new JSONObject(template.toString().replace("[actual_value]", data));
 
-					JSONObject actualJsonData = xAPIJson.getJSONObject(xAPIKey);
+					Object actualJsonData = xAPIJson.get(xAPIKey);
 					
-					xAPIJson.put(xAPIKey,merge(templateJson,actualJsonData));
+					xAPIJson.put(xAPIKey, actualJsonData instanceof JSONObject ? merge(templateJson,(JSONObject) actualJsonData) : templateJson);
 					
 				}else{
 					xAPIJson.put(xAPIKey, data);
@@ -63,7 +63,7 @@ public class ExperienceApiBuilder2 {
 					existingJsonObject.put(key, value);
 				} else {
 					// existing value for "key" - recursively deep merge:
-					if (value instanceof JSONObject) {
+					if (value instanceof JSONObject && existingJsonObject.get(key) instanceof JSONObject) {
 						JSONObject valueJson = (JSONObject) value;
 						merge(valueJson, existingJsonObject.getJSONObject(key));
 					} else {

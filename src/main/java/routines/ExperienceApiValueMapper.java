@@ -224,10 +224,10 @@ public class ExperienceApiValueMapper {
 			System.out.println("JUST IGNORE");
 		}
 
-		if(milliSeconds > 1000) {
+		if(milliSeconds > 0) {
 			long sec = (milliSeconds / 1000) % 60;
 			long min = (milliSeconds / (60 * 1000)) % 60;
-			long hr = (milliSeconds / (60 * 60 * 1000)) % 24;
+			long hr = milliSeconds / (60 * 60 * 1000);
 
 			xApiDuration.append("PT").append(hr).append("H").append(min).append("M").append(sec).append("S");
 			duration.put("ts", xApiDuration.toString());
@@ -242,7 +242,7 @@ public class ExperienceApiValueMapper {
 		if(milliSeconds >= 0) {
 			long sec = (milliSeconds / 1000) % 60;
 			long min = (milliSeconds / (60 * 1000)) % 60;
-			long hr = (milliSeconds / (60 * 60 * 1000)) % 24;
+			long hr = milliSeconds / (60 * 60 * 1000);
 
 			time.append(hr).append(":").append(min).append(":").append(sec);
 			return time.toString();

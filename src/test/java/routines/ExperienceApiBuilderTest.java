@@ -20,8 +20,8 @@ public class ExperienceApiBuilderTest {
 	@Test
 	public void buildEventFillsSampleTemplate() throws Exception {
 
-		String sampleTemplate = "{\"actor\":{\"objectType\":\"Agent\",\"account\":{\"name\":null}},\"verb\":{\"id\":null},"
-				+ "\"result\":{\"duration\":null,\"success\":null,\"score\":{\"raw\":null}},\"timestamp\":null,\"context\":null}";
+		String sampleTemplate = "{\"actor\":{\"objectType\":\"Agent\",\"account\":{\"name\":null}},\"verb\":null,"
+				+ "\"result\":{\"duration\":null,\"success\":null,\"score\":null},\"timestamp\":null,\"context\":null}";
 
 		JSONObject statement = ExperienceApiBuilder2.buildEvent(PlainEventBuilder.buildEvent(new JSONObject(RAW_EVENT)), sampleTemplate, MAPPING);
 

@@ -70,9 +70,13 @@ public class ExperienceApiValueMapperTest {
 
 		assertEquals("2015-01-01T11:31Z", event.getString("endTime"));
 
-		assertFalse(ExperienceApiValueMapper.xApiDuration(new JSONObject("{\"startTime\":0,\"endTime\":1000}")).has("ts"));
+		assertEquals("PT0H0M1S", ExperienceApiValueMapper.xApiDuration(new JSONObject("{\"startTime\":0,\"endTime\":1000}")).getString("ts"));
 
-		assertEquals("1:2:3", ExperienceApiValueMapper.timeHrMinSecConvert(3723000));
+		assertEquals("PT25H0M0S", ExperienceApiValueMapper.xApiDuration(new JSONObject("{\"startTime\":0,\"endTime\":90000000}")).getString("ts"));
+
+		assertFalse(ExperienceApiValueMapper.xApiDuration(new JSONObject("{\"startTime\":0,\"endTime\":0}")).has("ts"));
+
+		assertEquals("26:2:3", ExperienceApiValueMapper.timeHrMinSecConvert(93723000));
 
 		assertEquals("00:00:00", ExperienceApiValueMapper.timeHrMinSecConvert(-1));
 
