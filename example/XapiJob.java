@@ -7,7 +7,7 @@ import java.nio.file.Paths;
 
 import org.json.JSONObject;
 
-import routines.ExperienceApiBuilder2;
+import routines.ExperienceApiBuilder;
 import routines.ExperienceApiValueMapper;
 import routines.PatternBuilder;
 import routines.PlainEventBuilder;
@@ -32,7 +32,7 @@ public class XapiJob {
 
 			} else if (PatternBuilder.getEventsToBuild().matcher(event.optString("eventName")).matches()) {
 
-				JSONObject statement = ExperienceApiBuilder2.buildEvent(PlainEventBuilder.buildEvent(event), sampleTemplate, eventTransformerAttribute);
+				JSONObject statement = ExperienceApiBuilder.buildEvent(PlainEventBuilder.buildEvent(event), sampleTemplate, eventTransformerAttribute);
 
 				statement.put("id", ExperienceApiValueMapper.getRandomUuid());
 

@@ -23,7 +23,7 @@ public class ExperienceApiBuilderTest {
 		String sampleTemplate = "{\"actor\":{\"objectType\":\"Agent\",\"account\":{\"name\":null}},\"verb\":null,"
 				+ "\"result\":{\"duration\":null,\"success\":null,\"score\":null},\"timestamp\":null,\"context\":null}";
 
-		JSONObject statement = ExperienceApiBuilder2.buildEvent(PlainEventBuilder.buildEvent(new JSONObject(RAW_EVENT)), sampleTemplate, MAPPING);
+		JSONObject statement = ExperienceApiBuilder.buildEvent(PlainEventBuilder.buildEvent(new JSONObject(RAW_EVENT)), sampleTemplate, MAPPING);
 
 		assertEquals("Agent", statement.getJSONObject("actor").getString("objectType"));
 
