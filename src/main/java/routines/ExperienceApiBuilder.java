@@ -77,9 +77,7 @@ public class ExperienceApiBuilder {
 				String data = plainEvent.getString(key);
 				
 				if(!xAPIData.isNull("template")){
-					 JSONObject template = xAPIData.getJSONObject("template");
-					 
-					JSONObject templateJson = new JSONObject(template.toString().replace("[actual_value]", data));
+					JSONObject templateJson = new JSONObject(xAPIData.getJSONObject("template").toString().replace("[actual_value]", data));
 
 					Object actualJsonData = xAPIJson.get(xAPIKey);
 					
@@ -90,11 +88,7 @@ public class ExperienceApiBuilder {
 				}				
 			}
 		}
-		JSONObject result = new JSONObject();
-
-		result = excludeNull(xAPIJson,result);
-		
-		return result;
+		return excludeNull(xAPIJson, new JSONObject());
 	}
 	
 	public static JSONObject merge(JSONObject newJsonObject, JSONObject existingJsonObject) {
@@ -137,7 +131,7 @@ public class ExperienceApiBuilder {
 						JSONObject valueJson = (JSONObject) value;
 						JSONObject subObject = excludeNull(valueJson, new JSONObject());
 						if (subObject.length() > 0) {
-							result.put(key, excludeNull(valueJson, new JSONObject()));
+							result.put(key, subObject);
 						}
 
 					} else {
