@@ -197,29 +197,29 @@ public class ExperienceApiValueMapper {
 	}
 
 
-	public static JSONObject formatDateAsIso8601(JSONObject date) {
+	public static JSONObject formatDateAsIso8601(JSONObject dateData) {
 
 		try{
 
-			String startTime = iso8601DateFormatter.format(date.getLong("startTime"));
-			String endTime = iso8601DateFormatter.format(date.getLong("endTime"));
+			String startTime = iso8601DateFormatter.format(dateData.getLong("startTime"));
+			String endTime = iso8601DateFormatter.format(dateData.getLong("endTime"));
 
-			date.put("startTime", startTime);
-			date.put("endTime", endTime);
+			dateData.put("startTime", startTime);
+			dateData.put("endTime", endTime);
 
 		}catch (Exception e) {
 			System.out.println("JUST IGNORE");
 		}
-		return date;
+		return dateData;
 	}
 
-	public static JSONObject xApiDuration(JSONObject duration) throws Exception {
+	public static JSONObject xApiDuration(JSONObject durationData) throws Exception {
 
 		StringBuilder xApiDuration = new StringBuilder();
 		long milliSeconds = 0l;
 
 		try{
-			milliSeconds = duration.getLong("endTime") - duration.getLong("startTime");
+			milliSeconds = durationData.getLong("endTime") - durationData.getLong("startTime");
 		}catch (Exception e) {
 			System.out.println("JUST IGNORE");
 		}
@@ -230,9 +230,9 @@ public class ExperienceApiValueMapper {
 			long hr = milliSeconds / (60 * 60 * 1000);
 
 			xApiDuration.append("PT").append(hr).append("H").append(min).append("M").append(sec).append("S");
-			duration.put("ts", xApiDuration.toString());
+			durationData.put("ts", xApiDuration.toString());
 		}
-		return duration;
+		return durationData;
 	}
 
 	public static String timeHrMinSecConvert(long milliSeconds) throws Exception {

@@ -6,29 +6,29 @@ import org.json.JSONObject;
 
 public class PlainEventBuilder {
 
-	public static JSONObject buildEvent(JSONObject eventString) throws Exception {
+	public static JSONObject buildEvent(JSONObject event) throws Exception {
 
 		JSONObject plainEvent = new JSONObject();
 
-		Iterator<?> keys = eventString.keys();
+		Iterator<?> keys = event.keys();
 
 		while (keys.hasNext()) {
 
 			String key = (String) keys.next();
 
-			Object data = eventString.get(key);
+			Object data = event.get(key);
 
 			if (data.toString().startsWith("{")) {
 
-				JSONObject subEventString = new JSONObject(data.toString());
+				JSONObject subEvent = new JSONObject(data.toString());
 
-				Iterator<?> subKeys = subEventString.keys();
+				Iterator<?> subKeys = subEvent.keys();
 
 				while (subKeys.hasNext()) {
 
 					String subKey = (String) subKeys.next();
 
-					Object subData = subEventString.get(subKey);
+					Object subData = subEvent.get(subKey);
 
 					if (DataAnonymizer.getAnonymizeFields().matcher(subKey).matches()) {
 						plainEvent.put(subKey, DataAnonymizer.anonymize(subData.toString()));
